@@ -77,6 +77,7 @@ public class YMBridgeActivity extends AppActivity {
         }
         // Set before the SDK calls below, which are handed mActivity.
         mActivity = this;
+        SettingSp.init(getApplicationContext());
         YmSdkApi.onCreate(this);
         initAds();
         showBannerAd();
