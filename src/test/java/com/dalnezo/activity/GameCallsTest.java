@@ -33,9 +33,9 @@ public class GameCallsTest extends BridgeTestBase {
 
         PrivacyPolicyActivity policy =
                 Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-        ViewGroup texts = (ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content))
-                .getChildAt(0);
-        texts = (ViewGroup) texts.getChildAt(0);
+        ViewGroup scroll =
+                (ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup texts = (ViewGroup) scroll.getChildAt(0);
         assertEquals(policy.getString(R.string.privacy_policy_title),
                 ((TextView) texts.getChildAt(0)).getText().toString());
         assertEquals(policy.getString(R.string.privacy_policy_text),
