@@ -829,7 +829,7 @@ public class YMBridgeActivity extends AppActivity {
     private void cancelFreeAndReopenFreeBanner() {
         if (freeBannerAdHandler != null) {
             freeBannerAdHandler.removeCallbacksAndMessages(null);
-            new Handler()
+            freeBannerAdHandler
                     .postDelayed(
                             new Runnable() {
                                 @Override

@@ -53,6 +53,12 @@ public class BannerTest extends BridgeTestBase {
         assertTrue(banners().isEmpty());
         idle(1);
         assertEquals(Collections.singletonList(BANNER), banners());
+
+        // A close just before the activity goes restarts nothing.
+        content().getChildAt(0).performClick();
+        finish();
+        idle(60);
+        assertTrue(banners().isEmpty());
     }
 
     @Test
