@@ -696,6 +696,7 @@ public class YMBridgeActivity extends AppActivity {
 
     public void showRewardVideoAd(int rvAdShowIndex, String cbk) {
         rewardVideoAdShowIndex = rvAdShowIndex;
+        rewardStr = cbk;
         // The flag is cleared before showing, so a reward from an earlier video cannot be paid for
         // this one.
         isSendRewarded = false;
@@ -745,13 +746,11 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     public void showRewardVideoAd(int type, String cbk, String location) {
-        showRewardVideoAd(1, "");
+        showRewardVideoAd(1, cbk);
     }
 
     public void showRewardVideoAd(String cbk) {
-        // Only this overload sets rewardStr. The others keep whatever value was stored last.
-        rewardStr = cbk;
-        showRewardVideoAd(1, "");
+        showRewardVideoAd(1, cbk);
     }
 
     public void showRewardVideoAd(int type) {
