@@ -53,7 +53,7 @@ public class YMBridgeActivity extends AppActivity {
     private static int insertVideoFrequency;
     private static int rewardVideoAdShowIndex;
     private static int interstitialBlendRewardVideoDivide;
-    private static int showInterstitialConut = 1;
+    private static int showInterstitialCount = 1;
     private static boolean isSendRewarded;
     private static String rewardStr;
     private static int fullScreenDivideCount = 1;
@@ -651,20 +651,20 @@ public class YMBridgeActivity extends AppActivity {
         }
         // 按混合频率, 每隔若干次插屏展示1次激励视频
         if ((interstitialBlendRewardVideoDivide > 0)
-                && (showInterstitialConut % interstitialBlendRewardVideoDivide
+                && (showInterstitialCount % interstitialBlendRewardVideoDivide
                 == 0)) {
             showRewardVideoAd(0, "");
-            showInterstitialConut++;
+            showInterstitialCount++;
             return;
         }
         if ((insertVideoFrequency > 0)
-                && (showInterstitialConut % insertVideoFrequency == 0)) {
+                && (showInterstitialCount % insertVideoFrequency == 0)) {
             showFullScreenInterstitialAd();
-            showInterstitialConut++;
+            showInterstitialCount++;
             return;
         }
         showInterstitialByInsertStrategy();
-        showInterstitialConut++;
+        showInterstitialCount++;
     }
 
     /**
