@@ -305,17 +305,17 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     private void showDefaultBannerAd() {
-        long launchTime =
+        long closeTime =
                 SettingSp.getInstance().getLongValue("banner_close_time_millis");
         // A close within the refresh time suppresses the new banner. With the default of 30 s and
         // a close 12 s ago, 30 - 12 = 18 > 0 and it returns. A stored value of 0 or less skips the
         // check.
-        if (launchTime > 0) {
+        if (closeTime > 0) {
             int bannerRefreshTime = AdManager.getInstance().getNativeBannerRefreshTime();
             if (bannerRefreshTime <= 0) {
                 bannerRefreshTime = 30;
             }
-            long displaySpendTime = (System.currentTimeMillis() - launchTime) / 1000; // 单位为秒
+            long displaySpendTime = (System.currentTimeMillis() - closeTime) / 1000; // 单位为秒
             long remainTime = bannerRefreshTime - displaySpendTime;
             if (remainTime > 0) {
                 return;
@@ -379,14 +379,14 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     private void showNativeBannerAd() {
-        long launchTime =
+        long closeTime =
                 SettingSp.getInstance().getLongValue("banner_close_time_millis");
-        if (launchTime > 0) {
+        if (closeTime > 0) {
             int bannerRefreshTime = AdManager.getInstance().getNativeBannerRefreshTime();
             if (bannerRefreshTime <= 0) {
                 bannerRefreshTime = 30;
             }
-            long displaySpendTime = (System.currentTimeMillis() - launchTime) / 1000; // 单位为秒
+            long displaySpendTime = (System.currentTimeMillis() - closeTime) / 1000; // 单位为秒
             long remainTime = bannerRefreshTime - displaySpendTime;
             if (remainTime > 0) {
                 return;
@@ -399,7 +399,7 @@ public class YMBridgeActivity extends AppActivity {
 
     private void showDefaultInterstitialAd(boolean verifyTime) {
         LogUtil.i(TAG, "展示默认插屏");
-        long launchTime =
+        long closeTime =
                 SettingSp.getInstance()
                         .getLongValue("interstitial_close_time_millis");
         // 距上次关闭不足 30 秒时不展示
@@ -408,10 +408,10 @@ public class YMBridgeActivity extends AppActivity {
             // asks for it or the user is not valid. With it off, it applies only when the caller
             // asks. Closed 20 s ago gives 20 < 30, so nothing is shown.
             if ((verifyTime || !AdDefender.getInstance().isValidUser())
-                    && (System.currentTimeMillis() - launchTime) / 1000 < 30) {
+                    && (System.currentTimeMillis() - closeTime) / 1000 < 30) {
                 return;
             }
-        } else if (verifyTime && (System.currentTimeMillis() - launchTime) / 1000 < 30) {
+        } else if (verifyTime && (System.currentTimeMillis() - closeTime) / 1000 < 30) {
             return;
         }
         YmSdkApi.showDefaultInterstitialAd(
@@ -527,14 +527,14 @@ public class YMBridgeActivity extends AppActivity {
             interstitialDivideCount++;
             return;
         }
-        long launchTime =
+        long showTime =
                 SettingSp.getInstance()
                         .getLongValue("interstitial_show_time_millis");
         // Show times come from the default, native and video interstitial listeners, so all three
         // share this interval. With an interval of 60 and a last show 45 s ago, 45 < 60 and the
         // call is skipped. An interval of 0 or less disables the check.
         if (AdManager.getInstance().getNativeInsertShowIntervalTime() > 0
-                && (System.currentTimeMillis() - launchTime) / 1000
+                && (System.currentTimeMillis() - showTime) / 1000
                 < AdManager.getInstance().getNativeInsertShowIntervalTime()) {
             return;
         }
