@@ -258,7 +258,7 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // Falls back to the default interstitial, without the time check, only
                         // under the native-first strategy.
                         if (AdManager.getInstance().getInsertStrategy()
@@ -349,7 +349,7 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
+                    public void onRenderFail(String message) {
                         // Fallback to the native banner happens only for the first three failures
                         // since the last reset in showBannerAd(String), and only under the
                         // template-first strategy. The count keeps growing, and the next default
@@ -365,7 +365,7 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         if (bannerErrorRetryCount < 3) {
                             if (AdManager.getInstance().getBannerStrategy()
                                     == BannerStrategy.TEMPLATE_NATIVE.getValue()) {
@@ -440,7 +440,7 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         // Fallback to the native interstitial happens only for the first three
                         // errors since showInterstitialAd(int, String) last reset the count, and
                         // only under the template-first strategy.
@@ -455,7 +455,7 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
+                    public void onRenderFail(String message) {
                     }
                 });
     }
@@ -495,13 +495,13 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         YmSdkApi.initVideoInterstitialAd(mActivity);
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
-                        LogUtil.e(TAG, "激励视频，errorMsg" + s);
+                    public void onRenderFail(String message) {
+                        LogUtil.e(TAG, "激励视频，errorMsg" + message);
                     }
                 });
     }
@@ -733,14 +733,14 @@ public class YMBridgeActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         onSendReward();
                         SDKUtils.showToast(mActivity, "视频获取失败，请稍后重试");
                         YmSdkApi.initRewardVideoAd(mActivity);
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
+                    public void onRenderFail(String message) {
                     }
                 });
     }
