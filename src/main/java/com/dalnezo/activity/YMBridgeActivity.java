@@ -874,69 +874,56 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     public boolean isTytBool() {
-        boolean status = true;
-        return status;
+        return true;
     }
 
     public boolean isOppoBool() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public int getRewardType() {
-        int rewardType = 0;
-        return rewardType;
+        return 0;
     }
 
     public boolean buydnuGlobalData() {
-        boolean dnuBool = false;
-        return dnuBool;
+        return false;
     }
 
     public String getApkVersion() {
-        String version = "v1.0.0";
-        return version;
+        return "v1.0.0";
     }
 
     public String getApkChannel() {
-        String channel = "xiaomi";
         LogUtil.i(TAG, "平台号");
-        return channel;
+        return "xiaomi";
     }
 
     public String isChangeSplashTexture() {
-        String text = "default";
-        return text;
+        return "default";
     }
 
     public String isChangeSplashLogo() {
-        String logo = "default";
-        return logo;
+        return "default";
     }
 
     public String getVersionName() {
-        String needModifyGameName = "";
-        return needModifyGameName;
+        return "";
     }
 
     public boolean isShowAdButton() {
-        boolean status = true;
-        return status;
+        return true;
     }
 
     public boolean isShowDeathFx() {
-        boolean status = true;
-        return status;
+        return true;
     }
 
     public boolean isOpenShare() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public boolean isOpenAdCheckbox() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public void showFeedback() {
@@ -944,8 +931,7 @@ public class YMBridgeActivity extends AppActivity {
 
     public String getApkPackageName() {
         LogUtil.e(TAG, "包名");
-        String packageName = SDKUtils.getPackageName(this);
-        return packageName;
+        return SDKUtils.getPackageName(this);
     }
 
     public void onRenderMain() {
@@ -956,8 +942,7 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     public boolean isOpenGiftCode() {
-        boolean giftCode = false;
-        return giftCode;
+        return false;
     }
 
     public void exitGame() {
@@ -976,28 +961,23 @@ public class YMBridgeActivity extends AppActivity {
     }
 
     public boolean isShowISBN() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public boolean isShowMoreGame() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public boolean isShowShopButton() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public boolean isShowFeedback() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public boolean isShowPrivacyPolicy() {
-        boolean status = false;
-        return status;
+        return false;
     }
 
     public String getSDKConf() {
