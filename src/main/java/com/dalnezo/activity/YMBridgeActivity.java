@@ -139,8 +139,8 @@ public class YMBridgeActivity extends AppActivity {
     private void initAds() {
         // Banner spans the full screen width and about one sixteenth of the height, for example
         // 1920 / 16 = 120 px.
-        int width = Math.round(DisplayUtil.getScreenWidth(mActivity));
-        int height = Math.round(DisplayUtil.getScreenHeight(mActivity) / 16);
+        int width = DisplayUtil.getScreenWidth(mActivity);
+        int height = DisplayUtil.getScreenHeight(mActivity) / 16;
         nativeBannerAdPosIds = new ArrayList<>();
         nativeInterstitialAdPosIds = new ArrayList<>();
         nativeBannerAdPosIds.add("YOUR_NATIVE_BANNER_POS_ID");
