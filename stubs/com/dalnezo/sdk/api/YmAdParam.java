@@ -8,7 +8,7 @@ import java.util.List;
 
 public class YmAdParam {
     int screenOrientation;
-    /** Gravity of the banner, 80 being the bottom. */
+    /** Gravity of the banner, such as Gravity.BOTTOM. */
     int bannerPosition;
     int bannerIntervals;
     int bannerWidth;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -150,7 +151,7 @@ public class YMBridgeActivity extends AppActivity {
         adParam =
                 new YmAdParam.Builder()
                         .setScreenOrientation(1)
-                        .setBannerPosition(80)
+                        .setBannerPosition(Gravity.BOTTOM)
                         .setBannerIntervals(30)
                         .setBannerWidth(width)
                         .setBannerHeight(height)
